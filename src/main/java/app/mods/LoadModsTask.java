@@ -22,7 +22,7 @@ public final class LoadModsTask implements Runnable {
     // are shown instead of the list.
     if (fragment.mods.isEmpty()) {
       fragment.progressBar.setVisibility(View.VISIBLE);
-      fragment.progressText.setText(fragment.B(R.string.loading));
+      fragment.progressText.setText(fragment.getString(R.string.loading));
       fragment.progressText.setVisibility(View.VISIBLE);
     } else {
       fragment.hideProgress();

@@ -22,7 +22,7 @@ public final class ModClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Activity activity = fragment.X();
+    Activity activity = fragment.requireActivity();
     Intent intent = new Intent(activity, ModActivity.class);
     // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which clears the existing task before the new
     // activity starts.

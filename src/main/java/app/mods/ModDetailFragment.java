@@ -1,6 +1,6 @@
 package app.mods;
 
-import a2.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,11 +16,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.cyleto.skyblock.R;
 
 import java.net.URI;
@@ -32,13 +34,13 @@ import listeners.PositiveClickListener;
 
 import model.Mod;
 
-import n2.p_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.cyleto.skyblock.AdManager;
 
-import random.Random;
+import kotlin.random.Random;
 
-import u2.j_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Shows one step of a mod's install guide. Steps 0–4 show fixed instructions, and any other step
@@ -53,79 +55,72 @@ public final class ModDetailFragment extends Fragment {
   public AppCompatButton nextButton;
 
   public ModDetailFragment() {
-    W = R.layout.fragment_mod;
+    super(R.layout.fragment_mod);
   }
 
   @Override
-  public void H(Bundle state) {
-    super.H(state);
-    Bundle arguments = f_4;
+  public void onCreate(Bundle state) {
+    super.onCreate(state);
+    Bundle arguments = getArguments();
     // Each missing argument defaults to "", so the fragment can still build a Mod when no
     // arguments were set.
     String title = arguments != null? arguments.getString("arg title", ""):"";
-    arguments = f_4;
+    arguments = getArguments();
     String text = arguments != null? arguments.getString("arg text", ""):"";
-    arguments = f_4;
+    arguments = getArguments();
     String image = arguments != null? arguments.getString("arg image", ""):"";
-    arguments = f_4;
+    arguments = getArguments();
     String download = arguments != null? arguments.getString("arg mod", ""):"";
     // URI.create throws on a malformed download string. The factory always stores a URI's toString
     // here, so the value parses back.
     mod = new Mod(title, text, image, URI.create(download));
-    arguments = f_4;
+    arguments = getArguments();
     // When there are no arguments the step is 0, which shows the preparation text.
     step = arguments != null? arguments.getInt("arg final int"):0;
   }
 
   @Override
   public void onViewCreated(View view, Bundle state) {
-    Context context = k();
+    Context context = getContext();
     Objects.requireNonNull(context,
         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-    p_2 retriever = Glide.b(context).f;
+    RequestManagerRetriever retriever = Glide.get(context).getRequestManagerRetriever();
     Objects.requireNonNull(retriever);
-    Objects.requireNonNull(k(),
+    Objects.requireNonNull(getContext(),
         "You cannot start a load on a fragment before it is attached or after it is destroyed");
     // Picks a request manager tied to the application on background threads, otherwise to this fragment
     RequestManager requestManager;
     // On a background thread the request is tied to the application context, so it is not
     // cancelled with this fragment's lifecycle.
-    if (j_2.h()) {
-      requestManager = retriever.b(k().getApplicationContext());
+    if (Util.isOnBackgroundThread()) {
+      requestManager = retriever.get(getContext().getApplicationContext());
     } else {
-      if (g() != null) {
-        retriever.f.a(g());
-      }
-      FragmentManager fragmentManager = j();
-      Context fragmentContext = k();
       // Tells the manager whether the fragment's view is currently attached and visible, so
       // loading can start or pause accordingly.
-      boolean visible = s != null && k && !E && K != null && K.getWindowToken() != null
-          && K.getVisibility() == 0;
-      requestManager = retriever.g(fragmentContext, fragmentManager, this, visible);
+      requestManager = retriever.get(this);
     }
     Objects.requireNonNull(requestManager);
     RequestBuilder<Drawable> request =
-        new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-        .x(mod.image)
-        .e(android.R.drawable.stat_notify_error)
-        .d(k_2.a);
+        requestManager.as(Drawable.class)
+        .load(mod.image)
+        .error(android.R.drawable.stat_notify_error)
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     request.into(imageView);
     switch (step) {
       case 0:
-        textView.setText(B(R.string.install_prepare));
+        textView.setText(getString(R.string.install_prepare));
         break;
       case 1:
-        textView.setText(B(R.string.install1));
+        textView.setText(getString(R.string.install1));
         break;
       case 2:
-        textView.setText(B(R.string.install2));
+        textView.setText(getString(R.string.install2));
         break;
       case 3:
-        textView.setText(B(R.string.install3));
+        textView.setText(getString(R.string.install3));
         break;
       case 4:
-        textView.setText(B(R.string.install4));
+        textView.setText(getString(R.string.install4));
         break;
       default:
         textView.setText(mod.text);
@@ -134,10 +129,10 @@ public final class ModDetailFragment extends Fragment {
     // Step 5 is the point where the button switches to download. Its text in this case comes from
     // the default branch, which shows mod.text.
     if (step == 5) {
-      nextButton.setText(B(R.string.button_download));
+      nextButton.setText(getString(R.string.button_download));
     }
     Context viewContext = view.getContext();
-    SharedPreferences sp = w0.a_2.a(viewContext.getApplicationContext());
+    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(viewContext.getApplicationContext());
     {
       // Users who have the "subRep" preference set never see ads on this screen.
       boolean subscribed = sp.getBoolean("subRep", false);
@@ -146,7 +141,7 @@ public final class ModDetailFragment extends Fragment {
         TemplateView templateView = view.findViewById(R.id.adTemplate);
         if (!AdManager.nativeAds.isEmpty()) {
           // Shows a randomly chosen native ad
-          List<p3.b_2> ads = AdManager.nativeAds;
+          List<NativeAd> ads = AdManager.nativeAds;
           // This check cannot fail because the list was already tested for emptiness above.
           // nextInt(size) picks an index from 0 to size-1.
           if (ads.isEmpty()) {
@@ -158,7 +153,7 @@ public final class ModDetailFragment extends Fragment {
           // Interstitials appear only on even steps (0, 2, 4, …), so a user sees one about every
           // other page.
           if (step % 2 == 0) {
-            Activity activity = X();
+            Activity activity = requireActivity();
             manager.showAd(activity);
           }
         }
@@ -193,7 +188,7 @@ public final class ModDetailFragment extends Fragment {
       bundle.putString("arg image", mod.image);
       bundle.putString("arg mod", mod.uri.toString());
       bundle.putInt("arg final int", step);
-      fragment.d0(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
   }

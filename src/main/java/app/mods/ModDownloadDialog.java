@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -38,13 +37,13 @@ public final class ModDownloadDialog extends DialogFragment {
     // The view is attached to the container and the dialog's title bar is removed, so only the
     // custom layout is shown.
     View view = inflater.inflate(R.layout.mod_down_dialog, container, true);
-    Dialog dialog = k0;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
     // Clearing this flag together with setCancelable(false) stops back presses and outside touches
     // from dismissing the dialog.
-    f0 = false;
+    setCancelable(false);
     if (dialog != null) {
       dialog.setCancelable(false);
     }
@@ -52,19 +51,18 @@ public final class ModDownloadDialog extends DialogFragment {
   }
 
   @Override
-  public Dialog j0(Bundle bundle) {
+  public Dialog onCreateDialog(Bundle bundle) {
     // Builds the dialog from a second, separate inflation of the layout. The buttons are wired
     // only on this instance.
-    View view = LayoutInflater.from(g()).inflate(R.layout.mod_down_dialog, null, false);
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.mod_down_dialog, null, false);
     Button yes = view.findViewById(R.id.buttonYes);
     yes.setOnClickListener(new PositiveClickListener(this));
     Button no = view.findViewById(R.id.buttonNo);
     no.setOnClickListener(new NegativeClickListener(this));
-    AlertDialog.Builder builder = new AlertDialog.Builder(Y());
-    AlertController.AlertParams params = builder.a;
-    params.j = view;
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+    builder.setView(view);
     // Makes the dialog non-cancelable, which matches the setting applied in onCreateView.
-    params.f = false;
-    return builder.a();
+    builder.setCancelable(false);
+    return builder.create();
   }
 }

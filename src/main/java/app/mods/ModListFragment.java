@@ -1,6 +1,6 @@
 package app.mods;
 
-import a2.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,11 +20,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.cyleto.skyblock.R;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public final class ModListFragment extends Fragment {
   public List<Mod> mods;
   
   public ModListFragment() {
-    W = R.layout.fragment_main;
+    super(R.layout.fragment_main);
     mods = new ArrayList<>();
   }
 
   @Override
   public void onViewCreated(View view, Bundle state) {
-    FragmentActivity activity = g();
+    FragmentActivity activity = getActivity();
     if (activity != null) {
       mods.clear();
       mods.addAll(AppWeapon.mods);
@@ -63,7 +63,7 @@ public final class ModListFragment extends Fragment {
       // An empty snapshot means the mods are not loaded yet. The error text stays visible until
       // the reload callback runs.
       if (mods.isEmpty()) {
-        progressText.setText(B(R.string.error_network));
+        progressText.setText(getString(R.string.error_network));
         progressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         // Refills the list once the mods are loaded and refreshes the UI on the main thread
@@ -73,7 +73,7 @@ public final class ModListFragment extends Fragment {
           }
 
           @Override
-          public Object a() {
+          public Object invoke() {
             // Clears the list before copying so that repeated callbacks don't add duplicate
             // entries.
             mods.clear();
@@ -84,7 +84,7 @@ public final class ModListFragment extends Fragment {
             return Unit.INSTANCE;
           }
         }
-        AppWeapon.Companion.getMods(activity, new ModsReloadCallback());
+        AppWeapon.ModRepository.fetchMods(activity, new ModsReloadCallback());
       } else {
         hideProgress();
       }
@@ -133,7 +133,7 @@ public final class ModListFragment extends Fragment {
 
     @Override
     public ModViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-      View view = LayoutInflater.from(ModListFragment.this.k())
+      View view = LayoutInflater.from(ModListFragment.this.getContext())
           .inflate(R.layout.mod_card_view, parent, false);
       return new ModViewHolder(view);
     }
@@ -145,18 +145,18 @@ public final class ModListFragment extends Fragment {
       // A new listener is created on each bind, so a recycled holder always opens the mod it
       // currently shows.
       holder.imageView.setOnClickListener(new ModClickListener(ModListFragment.this, mod));
-      RequestManager requestManager = Glide.d(holder.imageView.getContext());
+      RequestManager requestManager = Glide.with(holder.imageView.getContext());
       Objects.requireNonNull(requestManager);
       // Loads the mod image into the card. The platform error icon is shown when the load fails.
-      new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-          .x(mod.image)
-          .e(android.R.drawable.stat_notify_error)
-          .d(k_2.a)
+      requestManager.as(Drawable.class)
+          .load(mod.image)
+          .error(android.R.drawable.stat_notify_error)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
           .into(holder.imageView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return mods.size();
     }
   }

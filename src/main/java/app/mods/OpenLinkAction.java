@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import model.Mod;
 
@@ -30,7 +30,7 @@ public final class OpenLinkAction extends Lambda implements Function0 {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     Activity activity = this.activity;
     Mod mod = dialog.mod;
     try {

@@ -10,6 +10,6 @@ import com.cyleto.skyblock.R;
 public final class SplashFragment extends Fragment {
   
   public SplashFragment() {
-    W = R.layout.fragment_splash;
+    super(R.layout.fragment_splash);
   }
 }

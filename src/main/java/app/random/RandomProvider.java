@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import random.AbstractPlatformRandom;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Supplies the per-thread generator, so callers on different threads never contend for one shared
@@ -12,7 +12,7 @@ import random.AbstractPlatformRandom;
 public final class RandomProvider extends AbstractPlatformRandom {
 
   @Override
-  public Random c() {
+  public Random getImpl() {
     ThreadLocalRandom random = ThreadLocalRandom.current();
     return random;
   }

@@ -193,7 +193,7 @@ class AppWeapon : Application() {
             YandexMetrica.activate(applicationContext, config)
             YandexMetrica.enableActivityAutoTracking(this)
         } catch (e: Exception) {
-            Timber.b(e, e.localizedMessage)
+            Timber.e(e, e.localizedMessage)
         }
     }
 }

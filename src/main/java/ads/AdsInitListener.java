@@ -1,0 +1,29 @@
+package ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Map;
+
+import timber.log.Timber;
+
+/**
+ * Logs the state of each ads adapter once the ads SDK has started.
+ */
+public final class AdsInitListener implements OnInitializationCompleteListener {
+  public final Context context;
+
+  public AdsInitListener(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public void onInitializationComplete(InitializationStatus status) {
+    for (Map.Entry<String, AdapterStatus> adapter : status.getAdapterStatusMap().entrySet()) {
+      Timber.i("Ads adapter %s: %s", adapter.getKey(), adapter.getValue().getInitializationState());
+    }
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK's adapter state (com.google.android.gms.ads.initialization).
+package com.google.android.gms.ads.initialization;
+
+public final class AdapterStatus {
+  public enum State { NOT_READY, READY }
+
+  private final State initializationState;
+
+  public AdapterStatus(State initializationState) {
+    this.initializationState = initializationState;
+  }
+
+  public State getInitializationState() {
+    return initializationState;
+  }
+}
