@@ -24,6 +24,7 @@ import com.cyleto.skyblock.R;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +91,13 @@ public class AppFlowTest {
     } finally {
       feed.server.shutdown();
     }
+  }
+
+  @Test
+  public void splashGivesWayToTheListAfterItsTimeWithoutAnAnswer() {
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertTrue(shown(activity) instanceof ModListFragment);
   }
 
   @Test
