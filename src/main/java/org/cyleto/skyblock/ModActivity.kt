@@ -15,7 +15,7 @@ class ModActivity : AppCompatActivity(R.layout.activity_main) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
-        val data = JSONObject(intent.getStringExtra("data received from mod") ?: "{}")
+        val data = JSONObject(intent.getStringExtra("data received from mod")!!)
         val mod = Mod(
             data.getString("title"),
             data.getString("text"),

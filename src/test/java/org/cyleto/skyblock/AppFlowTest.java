@@ -32,6 +32,7 @@ import java.util.List;
 import model.Mod;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +45,11 @@ public class AppFlowTest {
   private static final Mod MOD = new Mod("Sky", "Sky text", "http://localhost:1/Sky.png",
       URI.create("http://localhost:1/Sky.zip"));
 
+  @Rule
+  public final Feed feed = new Feed();
+
   @Before
   public void setUp() {
-    AppWeapon.mods = Collections.emptyList();
     InterstitialAd.timesShown = 0;
   }
 
@@ -78,19 +81,14 @@ public class AppFlowTest {
 
   @Test
   public void startShowsTheSplashThenTheFeedsTitles() throws Exception {
-    Feed feed = new Feed();
-    try {
-      MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-      // The feed answers only once it is served, so the splash shows until then.
-      assertTrue(shown(activity) instanceof SplashFragment);
-      feed.serve(Feed.mods("First", "Second"));
-      Feed.await(() -> shown(activity) instanceof ModListFragment
-          && ModListFragmentTest.titles((ModListFragment) shown(activity)).size() == 2);
-      assertEquals(Arrays.asList("First", "Second"),
-          ModListFragmentTest.titles((ModListFragment) shown(activity)));
-    } finally {
-      feed.server.shutdown();
-    }
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    // The feed answers only once it is served, so the splash shows until then.
+    assertTrue(shown(activity) instanceof SplashFragment);
+    feed.serve(Feed.mods("First", "Second"));
+    Feed.await(() -> shown(activity) instanceof ModListFragment
+        && ModListFragmentTest.titles((ModListFragment) shown(activity)).size() == 2);
+    assertEquals(Arrays.asList("First", "Second"),
+        ModListFragmentTest.titles((ModListFragment) shown(activity)));
   }
 
   @Test

@@ -23,8 +23,7 @@ import model.Mod;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +37,8 @@ import timber.log.Timber;
 public class AppWeaponTest {
   private final AppWeapon app = (AppWeapon) RuntimeEnvironment.getApplication();
   private final AtomicInteger callbacks = new AtomicInteger();
-  private Feed feed;
-
-  @Before
-  public void setUp() throws Exception {
-    AppWeapon.mods = Collections.emptyList();
-    feed = new Feed();
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    feed.server.shutdown();
-  }
+  @Rule
+  public final Feed feed = new Feed();
 
   private void fetch() {
     AppWeapon.ModRepository.fetchMods(app, () -> {

@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.cyleto.skyblock.R;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -17,15 +19,27 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-/** Serves a mods feed on loopback at the address that mods_url names. */
-final class Feed {
+/** Serves a mods feed on loopback at the address that mods_url names; no mods are loaded first. */
+final class Feed extends ExternalResource {
   final MockWebServer server = new MockWebServer();
 
-  Feed() throws IOException {
+  @Override
+  protected void before() throws IOException {
+    AppWeapon.mods = Collections.emptyList();
     HttpUrl url = HttpUrl.get(RuntimeEnvironment.getApplication().getString(R.string.mods_url));
     server.start(InetAddress.getByName(url.host()), url.port());
+  }
+
+  @Override
+  protected void after() {
+    try {
+      server.shutdown();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   /** A feed body with one mod per title, in the feed's keys. */

@@ -19,8 +19,7 @@ import java.util.List;
 
 import model.Mod;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModListFragmentTest {
-  private Feed feed;
-
-  @Before
-  public void setUp() throws Exception {
-    AppWeapon.mods = Collections.emptyList();
-    feed = new Feed();
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    feed.server.shutdown();
-  }
+  @Rule
+  public final Feed feed = new Feed();
 
   static ModListFragment show() {
     FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
