@@ -14,10 +14,9 @@ import timber.log.Timber;
  * Logs the state of each ads adapter once the ads SDK has started.
  */
 public final class AdsInitListener implements OnInitializationCompleteListener {
-  public final Context context;
 
+  /** AppWeapon hands in its context; the log needs none. */
   public AdsInitListener(Context context) {
-    this.context = context;
   }
 
   @Override
