@@ -2,6 +2,7 @@ package listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.mods.ModDetailFragment;
@@ -38,8 +39,9 @@ public final class PositiveClickListener implements View.OnClickListener {
     }
     FragmentActivity activity = fragment.requireActivity();
     if (fragment.step < 5) {
+      Fragment next = ModDetailFragment.factory.newInstance(fragment.mod, fragment.step + 1);
       activity.getSupportFragmentManager().beginTransaction()
-          .replace(R.id.container, ModDetailFragment.factory.newInstance(fragment.mod, fragment.step + 1))
+          .replace(R.id.container, next)
           .commit();
     } else {
       new ModDownloadDialog(fragment.mod).show(activity.getSupportFragmentManager(), null);

@@ -31,7 +31,9 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     private fun showList() {
         if (listShown || isFinishing) return
         listShown = true
-        supportFragmentManager.beginTransaction().replace(R.id.container, ModListFragment()).commit()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, ModListFragment())
+            .commit()
     }
 
     companion object {

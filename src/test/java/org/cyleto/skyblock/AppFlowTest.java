@@ -123,10 +123,9 @@ public class AppFlowTest {
     }
     ModDetailFragment last = next(activity);
     assertEquals(MOD.text, last.textView.getText().toString());
-    assertEquals(activity.getString(R.string.button_download), last.nextButton.getText().toString());
-    last.nextButton.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof ModDownloadDialog);
+    assertEquals(activity.getString(R.string.button_download),
+        last.nextButton.getText().toString());
+    assertTrue(download(activity).getDialog().isShowing());
   }
 
   @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -106,7 +105,7 @@ public class AppWeaponTest {
   @Test
   public void offlineStartsNoRequestAndLoadsTheCache() throws Exception {
     cacheOneMod();
-    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
     NetworkCapabilities bluetoothOnly = ShadowNetworkCapabilities.newInstance();
     shadowOf(bluetoothOnly).addTransportType(NetworkCapabilities.TRANSPORT_BLUETOOTH);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), bluetoothOnly);
