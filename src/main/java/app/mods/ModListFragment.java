@@ -74,13 +74,15 @@ public final class ModListFragment extends Fragment {
 
           @Override
           public Object invoke() {
-            // Clears the list before copying so that repeated callbacks don't add duplicate
-            // entries.
-            mods.clear();
-            mods.addAll(AppWeapon.mods);
             // The callback may run off the main thread, so the adapter and progress views are
             // updated through runOnUiThread.
-            activity.runOnUiThread(new LoadModsTask(ModListFragment.this));
+            activity.runOnUiThread(() -> {
+              // Clears the list before copying so that repeated callbacks don't add duplicate
+              // entries.
+              mods.clear();
+              mods.addAll(AppWeapon.mods);
+              new LoadModsTask(ModListFragment.this).run();
+            });
             return Unit.INSTANCE;
           }
         }

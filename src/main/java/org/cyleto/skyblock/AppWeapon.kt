@@ -21,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
+import org.json.JSONException
 import timber.log.Timber
 import java.io.IOException
 import java.net.URI
@@ -80,6 +81,7 @@ class AppWeapon : Application() {
                 // Any non-2xx status falls back to the saved copy and keeps the previous cache
                 // untouched.
                 if (response.code !in 200..299) {
+                    response.close()
                     loadCachedMods(applicationCtx)
                     return
                 }
@@ -88,19 +90,26 @@ class AppWeapon : Application() {
                 // "[]" and yields an empty list.
                 val response = response.body?.string()
                 val res = if (response.isNullOrEmpty()) "[]" else response
-                val json = JSONArray(res)
                 val result = ArrayList<Mod>()
-                val length = json.length()
-                if (length > 0) {
-                    for (i in 0 until length) {
-                        val o = json.getJSONObject(i)
-                        result.add(Mod(
-                            o.getString("title"),
-                            o.getString("text"),
-                            o.getString("image"),
-                            URI.create(o.getString("download"))
-                        ))
+                try {
+                    val json = JSONArray(res)
+                    val length = json.length()
+                    if (length > 0) {
+                        for (i in 0 until length) {
+                            val o = json.getJSONObject(i)
+                            result.add(Mod(
+                                o.getString("title"),
+                                o.getString("text"),
+                                o.getString("image"),
+                                URI.create(o.getString("download"))
+                            ))
+                        }
                     }
+                } catch (e: JSONException) {
+                    // A malformed body or a missing key falls back to the saved copy, as a failed
+                    // call does.
+                    loadCachedMods(applicationCtx)
+                    return
                 }
 
                 val fetched = result.toList()

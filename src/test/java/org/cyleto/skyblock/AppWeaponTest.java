@@ -93,6 +93,12 @@ public class AppWeaponTest {
     assertEquals("Cached", AppWeapon.mods.get(0).title);
 
     AppWeapon.mods = Collections.emptyList();
+    feed.serve("[{\"title\": \"No other keys\"}]");
+    fetch();
+    Feed.await(() -> !AppWeapon.mods.isEmpty());
+    assertEquals("Cached", AppWeapon.mods.get(0).title);
+
+    AppWeapon.mods = Collections.emptyList();
     feed.server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
     fetch();
     Feed.await(() -> !AppWeapon.mods.isEmpty());
