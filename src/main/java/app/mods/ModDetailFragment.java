@@ -65,16 +65,12 @@ public final class ModDetailFragment extends Fragment {
     // Each missing argument defaults to "", so the fragment can still build a Mod when no
     // arguments were set.
     String title = arguments != null? arguments.getString("arg title", ""):"";
-    arguments = getArguments();
     String text = arguments != null? arguments.getString("arg text", ""):"";
-    arguments = getArguments();
     String image = arguments != null? arguments.getString("arg image", ""):"";
-    arguments = getArguments();
     String download = arguments != null? arguments.getString("arg mod", ""):"";
     // URI.create throws on a malformed download string. The factory always stores a URI's toString
     // here, so the value parses back.
     mod = new Mod(title, text, image, URI.create(download));
-    arguments = getArguments();
     // When there are no arguments the step is 0, which shows the preparation text.
     step = arguments != null? arguments.getInt("arg final int"):0;
   }
