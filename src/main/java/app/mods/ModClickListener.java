@@ -26,7 +26,7 @@ public final class ModClickListener implements View.OnClickListener {
     Intent intent = new Intent(activity, ModActivity.class);
     // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which clears the existing task before the new
     // activity starts.
-    intent.addFlags(32768);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.putExtra("data received from mod", mod.toData().toString());
     activity.startActivity(intent);
   }

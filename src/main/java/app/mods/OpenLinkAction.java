@@ -38,7 +38,7 @@ public final class OpenLinkAction extends Lambda implements Function0 {
       // different class from java.net.URI.
       activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mod.uri.toString())));
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(activity, "No browser installed to load url", 0).show();
+      Toast.makeText(activity, "No browser installed to load url", Toast.LENGTH_SHORT).show();
     }
     return Unit.INSTANCE;
   }
